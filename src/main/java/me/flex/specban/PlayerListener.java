@@ -66,7 +66,7 @@ public class PlayerListener implements Listener {
 			if(config.getString("joincmd").equalsIgnoreCase("") || config.getString("joincmd").equalsIgnoreCase("none")){
 				Location loc = new Location(Bukkit.getServer().getWorld(
 						config.getString("spawn-world")), config.getDouble("spawn-x"), 
-						config.getDouble("spawn-x"), config.getDouble("spawn-x"));
+						config.getDouble("spawn-y"), config.getDouble("spawn-z"));
 				player.teleport(loc);
 			}else{
 				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), 

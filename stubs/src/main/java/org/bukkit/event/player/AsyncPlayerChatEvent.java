@@ -1,0 +1,4 @@
+// Bukkit API stand-in: no registry serves it.
+package org.bukkit.event.player;
+
+public class AsyncPlayerChatEvent extends PlayerEvent {}

@@ -1,0 +1,4 @@
+// Bukkit API stand-in: no registry serves it.
+package org.bukkit.event.player;
+
+public class PlayerCommandPreprocessEvent extends PlayerEvent {}
