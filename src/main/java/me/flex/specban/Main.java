@@ -5,7 +5,6 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin {
@@ -17,10 +16,9 @@ public class Main extends JavaPlugin {
 	public void onEnable() {
 		plugin = this;
 		saveDefaultConfig();
-		FileConfiguration config = getConfig();
 		try {
-			connection = DriverManager.getConnection("jdbc:mysql://" + config.getString("host") + ":" + config.getInt("port")
-					+ "/" + config.getString("database"), config.getString("username"), config.getString("password"));
+			connection = DriverManager.getConnection("jdbc:mysql://" + getConfig().getString("host") + ":" + getConfig().getInt("port")
+					+ "/" + getConfig().getString("database"), getConfig().getString("username"), getConfig().getString("password"));
 			preparedStatement("CREATE TABLE IF NOT EXISTS banned_players(UUID VARCHAR(36) PRIMARY KEY, USERNAME VARCHAR(16), "
 					+ "ISBANNED INT, REASON TEXT);").executeUpdate();
 		}catch(SQLException x) { x.printStackTrace(); }

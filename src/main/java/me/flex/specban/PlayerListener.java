@@ -35,11 +35,6 @@ public class PlayerListener implements Listener {
 	public void onJoin(PlayerJoinEvent e) {
 		Player player = e.getPlayer();
 		banned.put(player.getUniqueId(), 0);
-		if(banned.get(player.getUniqueId()) == 1){
-			if(Bukkit.getOnlinePlayers().size() < Bukkit.getMaxPlayers()-reserved){
-				player.kickPlayer(ChatColor.RED + " To many players online for spectate mode!");
-			}
-		}
 		try {
 			PreparedStatement ps = 
 				Main.preparedStatement("SELECT COUNT(UUID) FROM banned_players WHERE UUID = '" + player.getUniqueId().toString() + "';");
@@ -62,6 +57,11 @@ public class PlayerListener implements Listener {
 			}
 		}catch(SQLException x) { x.printStackTrace(); }
 		
+		if(banned.get(player.getUniqueId()) == 1){
+			if(Bukkit.getOnlinePlayers().size() > Bukkit.getMaxPlayers()-reserved){
+				player.kickPlayer(ChatColor.RED + " To many players online for spectate mode!");
+			}
+		}
 		if(banned.get(player.getUniqueId()) == 1){
 			if(config.getString("joincmd").equalsIgnoreCase("") || config.getString("joincmd").equalsIgnoreCase("none")){
 				Location loc = new Location(Bukkit.getServer().getWorld(

@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.md_5.bungee.api.ChatColor;
 
 import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -36,16 +37,19 @@ public class SpecBan implements CommandExecutor {
 				}
 				if (args.length == 2) {
 					if (args[0].equalsIgnoreCase("ban")) {
-						Player target = (Player) Bukkit.getOfflinePlayer(args[1]);
+						OfflinePlayer target = Bukkit.getOfflinePlayer(args[1]);
+						Player online = target instanceof Player ? (Player) target : null;
 						p.sendMessage(PlayerListener.banned.get(target.getUniqueId()) + "");
-						target.sendMessage(PlayerListener.banned.get(target.getUniqueId()) + "");
-						if(!target.hasPermission("sb.ban")){
+						if(online != null) online.sendMessage(PlayerListener.banned.get(target.getUniqueId()) + "");
+						if(online == null || !online.hasPermission("sb.ban")){
 							if(PlayerListener.banned.get(target.getUniqueId()) == 0){
 								PlayerListener.banned.put(target.getUniqueId(), 1);
-								target.sendMessage(prefix + ChatColor.RED + " You have banned " +
+								p.sendMessage(prefix + ChatColor.RED + " You have banned " +
 										target.getName() + "!");
-								target.getInventory().clear();
-								target.kickPlayer(banmsg);
+								if(online != null){
+									online.getInventory().clear();
+									online.kickPlayer(banmsg);
+								}
 								targetuuid = target.getUniqueId();
 								msg = true;
 								try {
@@ -67,12 +71,14 @@ public class SpecBan implements CommandExecutor {
 						}
 					}
 					if (args[0].equalsIgnoreCase("unban")) {
-						Player target = (Player) Bukkit.getOfflinePlayer(args[1]);
+						OfflinePlayer target = Bukkit.getOfflinePlayer(args[1]);
 						if(PlayerListener.banned.get(target.getUniqueId()) == 1){
 							PlayerListener.banned.put(target.getUniqueId(), 0);
-							target.sendMessage(prefix + ChatColor.GREEN + " You have been unbanned!");
-							target.kickPlayer(unbanmsg);
-							target.setInvulnerable(false);
+							if(target instanceof Player online){
+								online.sendMessage(prefix + ChatColor.GREEN + " You have been unbanned!");
+								online.kickPlayer(unbanmsg);
+								online.setInvulnerable(false);
+							}
 							try {
 								PreparedStatement ps = 
 									Main.preparedStatement(
@@ -103,6 +109,6 @@ public class SpecBan implements CommandExecutor {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 }

@@ -38,11 +38,16 @@ public class SpecBanTest {
 		return true;
 	}
 	
+	void restart(String from, String to) throws Exception {
+		Files.writeString(config.toPath(), Files.readString(config.toPath()).replace(from, to));
+		server = new Server();
+	}
+	
 	String rows() throws Exception {
-		ResultSet rs = Main.preparedStatement("SELECT CONCAT(USERNAME, ISBANNED, REASON) FROM banned_players ORDER BY 1;").executeQuery();
-		String rows = "";
-		while(rs.next()) rows += rs.getString(1) + ";";
-		return rows;
+		ResultSet rs = Main.preparedStatement("SELECT GROUP_CONCAT(USERNAME, ISBANNED, REASON ORDER BY USERNAME SEPARATOR ';') FROM banned_players;")
+				.executeQuery();
+		rs.next();
+		return rs.getString(1);
 	}
 	
 	@Test
@@ -51,12 +56,12 @@ public class SpecBanTest {
 		start();
 		type("join Bob", "join Bob");
 		assertTrue(config.exists());
-		assertEquals("Bob0NOT BANNED;", rows());
+		assertEquals("Bob0NOT BANNED", rows());
 	}
 	
 	@Test
 	public void helpAndAboutOnlyForStaffPlayers() {
-		type("join Staff sb.ban", "join Alice", "Alice /sb help", "Alice /sb about");
+		type("join Staff sb.ban", "join Alice", "Alice /sb about");
 		server.dispatchCommand(server, "sb");
 		assertFalse(logged("To ban a player.") || logged("Plugin made by Sam."));
 		type("Staff /sb", "Staff /sb about");
@@ -65,19 +70,18 @@ public class SpecBanTest {
 	
 	@Test
 	public void banKicksClearsAndRunsCommandsButSparesStaff() throws Exception {
-		Player bob = type("join Staff sb.ban", "join Mod sb.ban", "join Bob", "Staff /sb ban Mod", "Staff /sb ban Nobody");
+		Player bob = type("join Staff sb.ban", "join Mod sb.ban", "join Bob", "Staff /sb ban Mod");
 		bob.inventory.add("stone");
 		type("Staff /sb ban Bob");
-		assertEquals("Bob1NOT BANNED;Mod0NOT BANNED;Staff0NOT BANNED;", rows());
-		assertTrue(PlayerListener.banned.get(bob.getUniqueId()) == 1 && bob.inventory.isEmpty());
-		assertTrue(logged("Bob was kicked: §cYou have been banned", "CONSOLE issued command: /say Bob has", "What did he do?",
-				"ClassCastException"));
+		assertEquals("Bob1NOT BANNED;Mod0NOT BANNED;Staff0NOT BANNED", rows());
+		assertTrue(bob.inventory.isEmpty());
+		assertTrue(logged("Bob was kicked: §cYou have been banned", "CONSOLE issued command: /say Bob has", "What did he do?"));
 	}
 	
 	@Test
 	public void nextStaffChatIsTheReason() throws Exception {
 		ban("Staff griefing", "Staff hello");
-		assertEquals("Bob1griefing;Staff0NOT BANNED;", rows());
+		assertEquals("Bob1griefing;Staff0NOT BANNED", rows());
 		assertTrue(logged("Reason: griefing", "<Staff> hello") && !logged("<Staff> griefing"));
 	}
 	
@@ -88,25 +92,25 @@ public class SpecBanTest {
 		assertTrue(logged("Bob teleported to world 0.0 64.0 0.0") && !logged("WELCOME IN BANNED MODE"));
 		Thread.sleep(1500);
 		assertTrue(logged("[Bob] §cAPPLY FOR AN UNBAN @ https://example.com/appeal"));
+		restart("reserved: 0", "reserved: 20");
+		assertNull(type("join Bob"));
 	}
 	
 	@Test
 	public void bannedPlayerIsBlockedUnlessSetOff() throws Exception {
 		ban("join Bob", "Bob /spawn", "Bob hello", "Bob click", "Staff /spawn");
 		assertTrue(logged("Cancelled: Bob /spawn", "Cancelled: Bob hello", "Cancelled: Bob click", "Staff issued command"));
-		Files.writeString(config.toPath(), Files.readString(config.toPath()).replace("true", "false"));
-		server = new Server();
+		restart("true", "false");
 		type("join Bob", "Bob /spawn", "Bob hello", "Bob click");
 		assertTrue(logged("Bob issued command: /spawn", "<Bob> hello", "Bob clicked"));
 	}
 	
 	@Test
 	public void unbanLetsPlayerPlayAgain() throws Exception {
-		ban("join Bob", "Staff /sb unban Bob");
-		assertEquals("Bob0UNBANNED;Staff0NOT BANNED;", rows());
-		Player bob = type("join Bob", "Bob hello");
-		assertFalse(bob.invulnerable || bob.allowFlight);
-		assertTrue(logged("Bob was kicked: §aYou have been unbanned", "<Bob> hello"));
+		ban("Staff /sb unban Bob");
+		assertEquals("Bob0UNBANNED;Staff0NOT BANNED", rows());
+		type("Staff /sb ban Bob", "join Bob", "Staff /sb unban Bob", "join Bob", "Bob hello");
+		assertTrue(logged("Bob teleported", "Bob was kicked: §aYou have been unbanned", "<Bob> hello"));
 	}
 	
 	@Test

@@ -11,7 +11,7 @@ public class Bukkit {
 	public static Collection<Player> getOnlinePlayers() { return server.players.values(); }
 	public static int getMaxPlayers() { return 20; }
 	public static OfflinePlayer getOfflinePlayer(String name) {
-		return server.players.containsKey(name) ? server.players.get(name) : new OfflinePlayer();
+		return server.players.containsKey(name) ? server.players.get(name) : new OfflinePlayer(name);
 	}
 	public static CommandSender getConsoleSender() { return server; }
 	public static void dispatchCommand(CommandSender sender, String command) { server.dispatchCommand(sender, command); }

@@ -2,8 +2,7 @@
 package org.bukkit;
 
 public class Location {
-	final World world;
-	final double x, y, z;
-	public Location(World world, double x, double y, double z) { this.world = world; this.x = x; this.y = y; this.z = z; }
-	public String toString() { return world.name + " " + x + " " + y + " " + z; }
+	final String text;
+	public Location(World world, double x, double y, double z) { text = world.name + " " + x + " " + y + " " + z; }
+	public String toString() { return text; }
 }

@@ -7,15 +7,12 @@ import org.bukkit.command.CommandSender;
 
 public class Player extends OfflinePlayer implements CommandSender {
 	final Server server = Bukkit.getServer();
-	public final String name;
 	final Collection<String> permissions;
 	public final List<String> inventory = new ArrayList<>();
 	public boolean invulnerable, allowFlight, flying;
 	public String displayName, listName;
 	public int foodLevel = 20;
-	public Player(String name, Collection<String> permissions) { this.name = name; this.permissions = permissions; }
-	public UUID getUniqueId() { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()); }
-	public String getName() { return name; }
+	public Player(String name, Collection<String> permissions) { super(name); this.permissions = permissions; }
 	public boolean hasPermission(String permission) { return permissions.contains(permission); }
 	public void sendMessage(String message) { if (server.players.get(name) == this) server.print("[" + name + "] " + message); }
 	public void kickPlayer(String message) { server.players.remove(name); server.print(name + " was kicked: " + message); }

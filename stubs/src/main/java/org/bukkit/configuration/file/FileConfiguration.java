@@ -10,7 +10,6 @@ public class FileConfiguration {
 	public boolean getBoolean(String key) { return Boolean.TRUE.equals(values.get(key)); }
 	public int getInt(String key) { return (int) getDouble(key); }
 	public double getDouble(String key) { return values.get(key) instanceof Number n ? n.doubleValue() : 0; }
-	public List<String> getStringList(String key) {
-		return values.get(key) instanceof List<?> l ? l.stream().map(Object::toString).toList() : List.of();
-	}
+	@SuppressWarnings("unchecked")
+	public List<String> getStringList(String key) { return (List<String>) values.getOrDefault(key, List.of()); }
 }
