@@ -50,7 +50,7 @@ public class PlayerListener implements Listener {
 				PreparedStatement pp = 
 					Main.preparedStatement("INSERT INTO banned_players(UUID, USERNAME, ISBANNED, REASON) VALUES (?, ?, 0, 'NOT BANNED');");
 				pp.setString(1, player.getUniqueId().toString());
-				pp.setString(2, player.getName().toString());
+				pp.setString(2, player.getName());
 				pp.executeUpdate();
 				// New players are stored as not banned
 				banned.put(player.getUniqueId(), 0);
